@@ -50,7 +50,12 @@ public class TnkRewardedAd extends RewardedCustomEvent {
 
     @Override
     public void loadAd(Context context, final Map<String, String> serverExtras, final RCustomEventListener customEventListener) {
-
+        ADXLogUtil.d(TAG, ":::loadAd:::");
+        mActivity = (Activity) context;
+        mCustomEventListener = customEventListener;
+        mAdUnitId = serverExtras.get("ad_unit_id");
+        mEcpm = Double.parseDouble(serverExtras.get("ecpm"));
+        requestAd();
     }
 
     @Override

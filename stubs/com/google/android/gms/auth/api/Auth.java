@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google sign-in (Google Play services, a sign-in service not rebuilt here): the entry point to the sign-in API.
+ */
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+public final class Auth {
+
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
+}
