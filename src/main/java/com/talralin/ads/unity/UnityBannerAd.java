@@ -80,7 +80,7 @@ public class UnityBannerAd {
                 mPopupWindow = new PopupWindow(mBannerAd,
                         DisplayUtil.dpToPx(UnityPlayer.currentActivity, width),
                         DisplayUtil.dpToPx(UnityPlayer.currentActivity, height));
-                int systemUiFlags = UnityPlayer.currentActivity.getWindow().getAttributes().flags;
+                int systemUiFlags = UnityPlayer.currentActivity.getWindow().getDecorView().getSystemUiVisibility();
                 mPopupWindow.getContentView().setSystemUiVisibility(systemUiFlags);
                 // Requests the application sub-panel window type through reflection; if that
                 // fails, the popup keeps its default type.

@@ -11,7 +11,7 @@ import com.unity3d.player.UnityPlayer;
 
 public class UnityInterstitialAd {
 
-    InterstitialAd mInterstitialAd;
+    volatile InterstitialAd mInterstitialAd;
 
     /**
      * mInterstitialAd stays null until this runnable runs, so calls made before then do nothing or
@@ -45,8 +45,9 @@ public class UnityInterstitialAd {
      * is absent.
      */
     public boolean isLoaded() {
-        if (mInterstitialAd != null) {
-            return mInterstitialAd.isLoaded();
+        InterstitialAd interstitialAd = mInterstitialAd;
+        if (interstitialAd != null) {
+            return interstitialAd.isLoaded();
         }
 
         return false;

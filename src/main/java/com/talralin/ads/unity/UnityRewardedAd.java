@@ -12,7 +12,7 @@ import com.unity3d.player.UnityPlayer;
 
 public class UnityRewardedAd {
 
-    RewardedAd mRewardedAd;
+    volatile RewardedAd mRewardedAd;
 
     /**
      * The ad and its listener are attached inside the runnable, so mRewardedAd is null until it
@@ -49,8 +49,9 @@ public class UnityRewardedAd {
      * run yet.
      */
     public boolean isLoaded() {
-        if (mRewardedAd != null) {
-            return mRewardedAd.isLoaded();
+        RewardedAd rewardedAd = mRewardedAd;
+        if (rewardedAd != null) {
+            return rewardedAd.isLoaded();
         }
 
         return false;

@@ -87,6 +87,8 @@ public class GooglePlaySignInFragment extends Fragment
             {
                 listener.onResult(account, signInClient, null);
             }
+
+            close();
         }
         else
         {

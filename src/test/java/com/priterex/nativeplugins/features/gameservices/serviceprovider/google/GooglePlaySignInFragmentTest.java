@@ -66,6 +66,7 @@ public class GooglePlaySignInFragmentTest implements GooglePlaySignInFragment.IS
         assertNull(launch(arguments));
         assertEquals("Player", account.getDisplayName());
         assertNotNull(client);
+        assertEquals(0, activity.getFragmentManager().getFragments().size());
     }
 
     @Test
