@@ -97,7 +97,7 @@ public class TnkRewardedAd extends RewardedCustomEvent {
             }
 
             @Override
-            public void onClose(AdItem adItem, int i) {
+            public void onClose(AdItem adItem, int type) {
                 ADXLogUtil.logAdapterEvent("Tnk", "RewardedAd", "Closed");
                 if (mCustomEventListener != null) {
                     mCustomEventListener.onAdClosed();
@@ -132,12 +132,12 @@ public class TnkRewardedAd extends RewardedCustomEvent {
             }
 
             @Override
-            public void onVideoCompletion(AdItem adItem, int i) {
+            public void onVideoCompletion(AdItem adItem, int verifyCode) {
                 ADXLogUtil.logAdapterEvent("Tnk", "RewardedAd", "Reward");
                 // The reward fires only when the completion code is at least
                 // VIDEO_VERIFY_SUCCESS_SELF; a lower code is still logged as "Reward" but grants
                 // nothing.
-                if (i >= AdListener.VIDEO_VERIFY_SUCCESS_SELF) {
+                if (verifyCode >= AdListener.VIDEO_VERIFY_SUCCESS_SELF) {
                     if (mCustomEventListener != null) {
                         mCustomEventListener.onAdRewarded();
                     }
