@@ -95,11 +95,11 @@ public class UnityBannerAd {
      * exception, such as a missing method or a denied access, is swallowed so banner creation
      * always continues.
      */
-    private void setPopUpWindowLayoutType(PopupWindow popTmp, int type) {
+    private void setPopUpWindowLayoutType(PopupWindow popupWindow, int type) {
         try {
             Method m = PopupWindow.class.getDeclaredMethod("setWindowLayoutType", int.class);
             m.setAccessible(true);
-            m.invoke(popTmp, type);
+            m.invoke(popupWindow, type);
         } catch (Exception e) {
             // Do nothing
         }
