@@ -84,7 +84,7 @@ public class HostExample {
     }
 
     private void banners() {
-        print("== J1 banners, density " + activity.getResources().getDisplayMetrics().density);
+        print("== banners, density " + activity.getResources().getDisplayMetrics().density);
         int[][] sizeAndPosition = {{0, 0}, {1, 1}, {2, 5}, {3, 6}};
         for (int[] codes : sizeAndPosition) {
             String name = "banner size code " + codes[0] + ", position code " + codes[1];
@@ -100,7 +100,7 @@ public class HostExample {
     }
 
     private void interstitial() {
-        print("== J2 interstitial");
+        print("== interstitial");
         UnityInterstitialAd ad = new UnityInterstitialAd("interstitial-slot", new Printer("interstitial"));
         ad.setOnPaidEventListener(new Printer("interstitial"));
         print("interstitial: show before load, isLoaded " + ad.isLoaded());
@@ -112,7 +112,7 @@ public class HostExample {
     }
 
     private void rewarded() {
-        print("== J3 rewarded");
+        print("== rewarded");
         UnityRewardedAd ad = new UnityRewardedAd("rewarded-slot", new Printer("rewarded"));
         ad.setOnPaidEventListener(new Printer("rewarded"));
         ad.setUserIdForSSV("player-1");
@@ -126,7 +126,7 @@ public class HostExample {
     }
 
     private void tnk() {
-        print("== J4 Tnk rewarded adapter");
+        print("== Tnk rewarded adapter");
         Map<String, String> extras = new HashMap<>();
         extras.put("ad_unit_id", "tnk-placement");
         extras.put("ecpm", "2.75");
@@ -144,7 +144,7 @@ public class HostExample {
     }
 
     private void signIn() {
-        print("== J5 Google Play Games sign-in");
+        print("== Google Play Games sign-in");
         Bundle arguments = new Bundle();
         arguments.putString("server-client-id", "server-client.apps.example");
         arguments.putBoolean("uses-cloud-services", true);
